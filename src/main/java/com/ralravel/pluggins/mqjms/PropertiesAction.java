@@ -32,14 +32,14 @@ public class PropertiesAction extends AbstractAction {
             return;
         }
         QueueManager queueManager = (QueueManager) node;
-        JTextField nameField = new JTextField(queueManager.getName());
+        JTextField nameField = new JTextField(queueManager.getName(), 20);
         nameField.setEditable(false);
-        JTextField descriptionField = new JTextField(queueManager.description);
-        JTextField hostField = new JTextField(queueManager.hostName);
-        JTextField portField = new JTextField(Integer.toString(queueManager.port));
-        JTextField channelField = new JTextField(queueManager.channelName);
-        JTextField useridField = new JTextField(queueManager.userid);
-        JTextField passwordField = new JTextField(queueManager.password);
+        JTextField descriptionField = new JTextField(queueManager.description, 20);
+        JTextField hostField = new JTextField(queueManager.hostName, 20);
+        JTextField portField = new JTextField(Integer.toString(queueManager.port), 20);
+        JTextField channelField = new JTextField(queueManager.channelName, 20);
+        JTextField useridField = new JTextField(queueManager.userid, 20);
+        JTextField passwordField = new JTextField(queueManager.password, 20);
         JPanel form = new JPanel(new GridLayout(7, 2, 5, 5));
         form.add(new JLabel("Name :"));
         form.add(nameField);

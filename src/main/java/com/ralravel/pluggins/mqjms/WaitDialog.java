@@ -4,6 +4,8 @@ import java.awt.BorderLayout;
 import java.awt.Component;
 import java.awt.Window;
 import java.awt.event.ActionListener;
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
 
 import javax.swing.BorderFactory;
 import javax.swing.JButton;
@@ -27,7 +29,13 @@ public class WaitDialog extends JDialog {
     private WaitDialog(Window owner, String name, boolean modal, String message) {
         super(owner, name, modal ? ModalityType.APPLICATION_MODAL : ModalityType.MODELESS);
         setName(name);
-        setDefaultCloseOperation(HIDE_ON_CLOSE);
+        // closing the window cancels, as the button does
+        setDefaultCloseOperation(DO_NOTHING_ON_CLOSE);
+        addWindowListener(new WindowAdapter() {
+            public void windowClosing(WindowEvent event) {
+                cancelButton.doClick();
+            }
+        });
         JPanel panel = new JPanel(new BorderLayout(10, 10));
         panel.setBorder(BorderFactory.createEmptyBorder(10, 10, 10, 10));
         panel.add(new JLabel(message), BorderLayout.CENTER);
