@@ -45,7 +45,7 @@ final class MQSessionHandler implements InvocationHandler {
                     ((Message) args[0]).clearProperties();
                     ((Message) args[0]).setJMSType(null);
                 }
-                return call(method, args);
+                // sends as any other call does
             default:
                 return call(method, args);
         }
