@@ -698,12 +698,14 @@ public final class ExportMessageDialog extends JDialog {
                 int returnVal = fileChooser.showOpenDialog(ExportMessageDialog.this);
                 if (returnVal == JFileChooser.APPROVE_OPTION) {
                     try {
-                        // Any read or apply failure is printed only. If it happens partway through
+                        // Any read or apply failure is shown. If it happens partway through
                         // applySetting, some fields may already have been changed.
                         ExportSetting setting = SettingsReader.read(fileChooser.getSelectedFile());
                         applySetting(setting);
                     } catch (Exception ex) {
                         ex.printStackTrace();
+                        JOptionPane.showMessageDialog(ExportMessageDialog.this, ex.toString(),
+                                "Cannot Load Settings", JOptionPane.ERROR_MESSAGE);
                     }
                 }
             }
@@ -810,13 +812,16 @@ public final class ExportMessageDialog extends JDialog {
                         destinationField.setText("queue://" + queueManager.getName() + "/" + selectedQueueName);
                     }
                 }
-                // On step 2 the message is sent and the dialog disposed. The step++ and showStep
-                // below still run, leaving step at 3, which showStep ignores.
+                // On step 2 the message is sent and the dialog disposed; a failed send keeps the
+                // dialog on step 2. After a send the step++ and showStep below still run, leaving
+                // step at 3, which showStep ignores.
                 if (step == 2) {
                     // queueManager is whichever node was last assigned by the tree listener, the
                     // table double-click or step 1 of this handler. It must be non-null by this
                     // point.
-                    sendMessage(queueManager, selectedQueueName, presetName);
+                    if (!sendMessage(queueManager, selectedQueueName, presetName)) {
+                        return;
+                    }
                     dispose();
                 }
 
@@ -984,16 +989,15 @@ public final class ExportMessageDialog extends JDialog {
      * Sends one text message to the URL in destinationField, not to the selectedQueueName
      * argument, so edits made to that field on step 2 take effect. The body is the text argument,
      * which the Next button fills with presetName. qm supplies the connection details only.
+     * Returns false when a failure was shown instead.
      */
-    public void sendMessage(QueueManager qm, String selectedQueueName, String text) {
+    public boolean sendMessage(QueueManager qm, String selectedQueueName, String text) {
         try {
             MqSender sender = new MqSender(qm.getName(), qm.port, qm.hostName, qm.channelName,
                     qm.userid, qm.password, destinationField.getText());
             TextMessage message = sender.createTextMessage2(text);
-            // Any failure while applying options is printed and swallowed, and the message is
-            // still sent with whatever options were set before the failure. For example, a
-            // non-numeric custom priority leaves the TTL, delivery mode, type, correlation id and
-            // properties unset.
+            // Any failure while applying options, such as a non-numeric custom priority, is shown
+            // and nothing is sent.
             try {
                 if (lowPriorityRadio.isSelected()) {
                     sender.setPriority2(0);
@@ -1032,17 +1036,25 @@ public final class ExportMessageDialog extends JDialog {
                 applyProperties(message, ((PropertyTableModel) propertiesTable.getModel()).getProperties());
             } catch (Exception e) {
                 e.printStackTrace();
+                sender.close2();
+                JOptionPane.showMessageDialog(ExportMessageDialog.this,
+                        "Send failed with reason " + e, "Message Options", JOptionPane.ERROR_MESSAGE);
+                return false;
             }
             // A selected Temporary radio turns the send into request/reply. The queue manager
             // field may be blank, and any static reply-to URL is then ignored.
-            if (temporaryReplyRadio.isSelected()) {
-                //request reply
-                sender.requestReply(ExportMessageDialog.this, message, tempReplyQmField.getText());
-            } else {
-                //send only
-                sender.send(message);
+            try {
+                if (temporaryReplyRadio.isSelected()) {
+                    //request reply
+                    sender.requestReply(ExportMessageDialog.this, message, tempReplyQmField.getText());
+                } else {
+                    //send only
+                    sender.send(message);
+                }
+            } finally {
+                sender.close2();
             }
-            sender.close2();
+            return true;
         } catch (JMSException jex) {
             jex.printStackTrace();
             System.err.println("Linked excepion " + jex.getLinkedException());
@@ -1055,6 +1067,7 @@ public final class ExportMessageDialog extends JDialog {
                     "Close Sender failed with reason " + mqex.getLocalizedMessage(),
                     "MQ Exception", JOptionPane.ERROR_MESSAGE);
         }
+        return false;
     }
 
     /**
@@ -1162,7 +1175,7 @@ public final class ExportMessageDialog extends JDialog {
                 unlimitedTtlRadio.setSelected(true);
             } else {
                 otherTtlRadio.setSelected(true);
-                ttlField.setText("" + msg.getJMSExpiration());
+                ttlField.setText("" + (msg.getJMSExpiration() - msg.getJMSTimestamp()));
             }
             propertiesTable.setModel(new PropertyTableModel(readProperties(msg)));
         } catch (

@@ -58,13 +58,18 @@ public MqSender( String queueManagerName, int port, String hostName,
 		else
 			connection = connectionFactory.createQueueConnection();
 
-		connection.start();
+		try {
+			connection.start();
 
-		session = connection.createQueueSession(
-			false,
-			Session.AUTO_ACKNOWLEDGE);
-		queue = session.createQueue(queueName);
-		sender = session.createSender(queue);
+			session = connection.createQueueSession(
+				false,
+				Session.AUTO_ACKNOWLEDGE);
+			queue = session.createQueue(queueName);
+			sender = session.createSender(queue);
+		} catch (JMSException e) {
+			connection.close();
+			throw e;
+		}
 		
 		
 	}
@@ -140,7 +145,7 @@ public MqSender( String queueManagerName, int port, String hostName,
 	} 
 	 }
 
- public final void send(TextMessage textMsg) 
+ public final void send(TextMessage textMsg) throws JMSException
  {
  	try {
 		sender.send( textMsg );
@@ -148,6 +153,7 @@ public MqSender( String queueManagerName, int port, String hostName,
 		e.printStackTrace();
 		if (e.getLinkedException()!= null)
 			System.out.println("Linked Exception "+e.getLinkedException().getMessage());
+		throw e;
 	}
 	 }
 

@@ -10,9 +10,11 @@ import java.io.File;
 import java.io.PrintStream;
 import java.nio.file.Path;
 import java.util.Hashtable;
+import java.util.Map;
 
 import javax.jms.Connection;
 import javax.jms.DeliveryMode;
+import javax.jms.JMSException;
 import javax.jms.Message;
 import javax.jms.Session;
 import javax.jms.TextMessage;
@@ -28,11 +30,14 @@ import javax.swing.JTree;
 import javax.swing.SwingUtilities;
 
 import org.apache.activemq.ActiveMQConnectionFactory;
+import org.apache.activemq.broker.BrokerService;
 import org.apache.activemq.command.ActiveMQQueue;
 import org.apache.activemq.command.ActiveMQTextMessage;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
+
+import standin.StandInQueueManager;
 
 class MessageStepTest {
 
@@ -40,7 +45,9 @@ class MessageStepTest {
 
     @AfterEach
     void closeDialog() throws Exception {
-        onEdt(() -> dialog.dispose());
+        if (dialog != null) {
+            onEdt(() -> dialog.dispose());
+        }
     }
 
     /** Connects to QM1, chooses APP.IN and presses Next, then points the destination at the queue. */
@@ -112,6 +119,28 @@ class MessageStepTest {
         assertEquals(DeliveryMode.PERSISTENT, message.getJMSDeliveryMode());
         assertNull(message.getJMSType());
         assertNull(message.getStringProperty("color"));
+    }
+
+    @Test
+    void badOptionIsShownAndNothingIsSent() throws Exception {
+        toStepTwo("T.BADOPTION");
+        select("otherPriorityRadio");
+        type("priorityField", "high");
+        SwingUtilities.invokeLater(button("Send")::doClick);
+        JDialog error = await(JDialog.class, d -> "Message Options".equals(d.getTitle()));
+        onEdt(() -> ((JOptionPane) error.getContentPane().getComponent(0)).setValue(JOptionPane.OK_OPTION));
+        assertNull(receive("T.BADOPTION"));
+        assertTrue(dialog.isDisplayable());
+    }
+
+    @Test
+    void sendOverALostConnectionFails() throws Exception {
+        int port = freePort();
+        BrokerService broker = StandInQueueManager.start("QM3", port, Map.of());
+        MqSender sender = new MqSender("QM3", port, "localhost", "", "", "", "queue://QM3/T.LOST");
+        broker.stop();
+        broker.waitUntilStopped();
+        assertThrows(JMSException.class, () -> sender.send(sender.createTextMessage2(DOCUMENT)));
     }
 
     /** Answers the first request on the queue with a text message, or a bytes message for null. */
@@ -257,5 +286,10 @@ class MessageStepTest {
         assertEquals(0L, shown.getTimeToLive());
         assertEquals(Hashtable.class, shown.getPropList().getClass());
         assertEquals(java.util.Map.of("color", "red"), shown.getPropList());
+
+        message.setJMSTimestamp(1_000L);
+        message.setJMSExpiration(61_000L);
+        onEdt(() -> dialog.loadMessageFields(message));
+        assertEquals(60_000L, onEdt(() -> dialog.buildSetting()).getTimeToLive());
     }
 }
