@@ -285,7 +285,7 @@ class MessageStepTest {
         assertEquals(2, shown.getPriority());
         assertEquals(0L, shown.getTimeToLive());
         assertEquals(Hashtable.class, shown.getPropList().getClass());
-        assertEquals(java.util.Map.of("color", "red"), shown.getPropList());
+        assertEquals(Map.of("color", "red"), shown.getPropList());
 
         message.setJMSTimestamp(1_000L);
         message.setJMSExpiration(61_000L);
