@@ -995,30 +995,30 @@ public final class ExportMessageDialog extends JDialog {
         try {
             MqSender sender = new MqSender(qm.getName(), qm.port, qm.hostName, qm.channelName,
                     qm.userid, qm.password, destinationField.getText());
-            TextMessage message = sender.createTextMessage2(text);
+            TextMessage message = sender.createTextMessage(text);
             // Any failure while applying options, such as a non-numeric custom priority, is shown
             // and nothing is sent.
             try {
                 if (lowPriorityRadio.isSelected()) {
-                    sender.setPriority2(0);
+                    sender.setPriority(0);
                 } else if (normalPriorityRadio.isSelected()) {
-                    sender.setPriority2(Message.DEFAULT_PRIORITY);
+                    sender.setPriority(Message.DEFAULT_PRIORITY);
                 } else if (highPriorityRadio.isSelected()) {
-                    sender.setPriority2(9);
+                    sender.setPriority(9);
                 } else {
-                    sender.setPriority2(Integer.parseInt(priorityField.getText()));
+                    sender.setPriority(Integer.parseInt(priorityField.getText()));
                 }
 
                 if (otherTtlRadio.isSelected()) {
-                    sender.setTimeToLive2(Long.parseLong(ttlField.getText()));
+                    sender.setTimeToLive(Long.parseLong(ttlField.getText()));
                 } else {
-                    sender.setTimeToLive2(0L);
+                    sender.setTimeToLive(0L);
                 }
 
-                sender.setDeliveryMode2(persistentYesRadio.isSelected());
+                sender.setDeliveryMode(persistentYesRadio.isSelected());
 
                 //check targetclient jms ibm
-                sender.setTargetClient2(includeHeaderYesRadio.isSelected());
+                sender.setTargetClient(includeHeaderYesRadio.isSelected());
                 //set jms type
                 if (jmsTypeField.getText().length() > 0) {
                     message.setJMSType(jmsTypeField.getText());
@@ -1036,7 +1036,7 @@ public final class ExportMessageDialog extends JDialog {
                 applyProperties(message, ((PropertyTableModel) propertiesTable.getModel()).getProperties());
             } catch (Exception e) {
                 e.printStackTrace();
-                sender.close2();
+                sender.close();
                 JOptionPane.showMessageDialog(ExportMessageDialog.this,
                         "Send failed with reason " + e, "Message Options", JOptionPane.ERROR_MESSAGE);
                 return false;
@@ -1052,7 +1052,7 @@ public final class ExportMessageDialog extends JDialog {
                     sender.send(message);
                 }
             } finally {
-                sender.close2();
+                sender.close();
             }
             return true;
         } catch (JMSException jex) {

@@ -86,7 +86,7 @@ public MqSender( String queueManagerName, int port, String hostName,
  }
 
 
- public final TextMessage  createTextMessage2(String message)
+ public final TextMessage  createTextMessage(String message)
  {
 	 TextMessage textMsg = null;
 	try {
@@ -98,7 +98,7 @@ public MqSender( String queueManagerName, int port, String hostName,
 	 return textMsg;
 	 }
  
- public final void setPriority2 ( int priority )
+ public final void setPriority ( int priority )
  {
 	 try {
 		sender.setPriority( priority );
@@ -107,7 +107,7 @@ public MqSender( String queueManagerName, int port, String hostName,
 	} 
 	 }
  
- public final void setTimeToLive2( long timeToLive )
+ public final void setTimeToLive( long timeToLive )
  {
 	 try {
 		sender.setTimeToLive( timeToLive );
@@ -116,7 +116,7 @@ public MqSender( String queueManagerName, int port, String hostName,
 	} 
 	 }
  
- public final void setTargetClient2( boolean binary)
+ public final void setTargetClient( boolean binary)
  {
 	  try {
 		if ( binary == true )
@@ -132,7 +132,7 @@ public MqSender( String queueManagerName, int port, String hostName,
 	}
 	 }
  
- public final void setDeliveryMode2(boolean belfastMode ) {
+ public final void setDeliveryMode(boolean belfastMode ) {
 	  try {
 		if ( belfastMode == true)
 		{ sender.setDeliveryMode(2);
@@ -346,7 +346,7 @@ public final void requestReply( Component parent, TextMessage message, String qu
  }
 
 
-public final void close2() throws MQException {
+public final void close() throws MQException {
 	try {
 		session.close();
 		connection.close();

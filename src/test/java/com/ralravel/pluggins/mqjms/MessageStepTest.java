@@ -140,7 +140,7 @@ class MessageStepTest {
         MqSender sender = new MqSender("QM3", port, "localhost", "", "", "", "queue://QM3/T.LOST");
         broker.stop();
         broker.waitUntilStopped();
-        assertThrows(JMSException.class, () -> sender.send(sender.createTextMessage2(DOCUMENT)));
+        assertThrows(JMSException.class, () -> sender.send(sender.createTextMessage(DOCUMENT)));
     }
 
     /** Answers the first request on the queue with a text message, or a bytes message for null. */
