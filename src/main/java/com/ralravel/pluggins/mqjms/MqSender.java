@@ -13,12 +13,12 @@ import java.awt.event.ActionListener;
 import java.net.URI;
 import java.net.URISyntaxException;
 
+import javax.jms.DeliveryMode;
 import javax.jms.Destination;
 import javax.jms.JMSException;
 import javax.jms.Message;
 import javax.jms.Queue;
 import javax.jms.QueueConnection;
-import javax.jms.QueueConnectionFactory;
 import javax.jms.QueueSender;
 import javax.jms.QueueSession;
 import javax.jms.Session;
@@ -30,7 +30,7 @@ public final class MqSender {
 	Queue queue = null;
 	QueueSession session=null;
 	QueueConnection connection = null;
-	QueueConnectionFactory connectionFactory = null;
+	MQQueueConnectionFactory connectionFactory = null;
 	QueueSender sender = null;
 
 
@@ -40,15 +40,15 @@ public MqSender( String queueManagerName, int port, String hostName,
 	
 
 		connectionFactory = new MQQueueConnectionFactory();
-		((MQQueueConnectionFactory) connectionFactory).setQueueManager(
+		connectionFactory.setQueueManager(
 			queueManagerName);
-		((MQQueueConnectionFactory) connectionFactory).setTransportType(
+		connectionFactory.setTransportType(
 			1);
-		((MQQueueConnectionFactory) connectionFactory).setPort(
+		connectionFactory.setPort(
 			port);
-		((MQQueueConnectionFactory) connectionFactory).setHostName(
+		connectionFactory.setHostName(
 			hostName);
-		((MQQueueConnectionFactory) connectionFactory).setChannel(
+		connectionFactory.setChannel(
 			channel);
 		if (userid.trim().length() > 0)
 			connection =
@@ -76,13 +76,13 @@ public MqSender( String queueManagerName, int port, String hostName,
 
  public final Destination createQueue(String queueName) 
  {
-	Destination queue2 = null ;
+	Destination destination = null ;
  	try {
-		queue2 = session.createQueue(queueName);
+		destination = session.createQueue(queueName);
 	} catch (JMSException e1) {
 		e1.printStackTrace();
 	}
-	 return queue2;
+	 return destination;
  }
 
 
@@ -116,10 +116,10 @@ public MqSender( String queueManagerName, int port, String hostName,
 	} 
 	 }
  
- public final void setTargetClient( boolean binary)
+ public final void setTargetClient( boolean includeJmsHeader)
  {
 	  try {
-		if ( binary == true )
+		if ( includeJmsHeader == true )
 		{
 			((MQQueue) queue).setTargetClient(0);
 		}
@@ -132,13 +132,13 @@ public MqSender( String queueManagerName, int port, String hostName,
 	}
 	 }
  
- public final void setDeliveryMode(boolean belfastMode ) {
+ public final void setDeliveryMode(boolean persistent ) {
 	  try {
-		if ( belfastMode == true)
-		{ sender.setDeliveryMode(2);
+		if ( persistent == true)
+		{ sender.setDeliveryMode(DeliveryMode.PERSISTENT);
 	    }
 		else
-		{ sender.setDeliveryMode(1);
+		{ sender.setDeliveryMode(DeliveryMode.NON_PERSISTENT);
 		}
 	} catch (JMSException e) {
 		e.printStackTrace();
@@ -160,9 +160,6 @@ public MqSender( String queueManagerName, int port, String hostName,
 
 public final void requestReply( Component parent, TextMessage message, String queueManagerName) 
  {
-	final TextMessage message_f = message;
- 	final String queueManagerName_f = queueManagerName;
-
 	final WaitDialog waitDialog = WaitDialog.create( parent,"WaitDialog",true,"Waiting for reply" );
 	
 	final ReceiveTask receiveTask = new ReceiveTask()
@@ -183,9 +180,9 @@ public final void requestReply( Component parent, TextMessage message, String qu
 				
 				System.out.println("tempQueue.getBaseQueueManagerName() " + queueManagerPreviousValue );
 				
-				if ( queueManagerName_f.trim().length() > 0  )
+				if ( queueManagerName.trim().length() > 0  )
 				{
-				temporaryQueue.setBaseQueueManagerName( queueManagerName_f);
+				temporaryQueue.setBaseQueueManagerName( queueManagerName);
 				}
 				else
 				{
@@ -194,8 +191,8 @@ public final void requestReply( Component parent, TextMessage message, String qu
 				
 				System.out.println("tempQueue.getBaseQueueManagerName() " + temporaryQueue.getBaseQueueManagerName());
 
-				message_f.setJMSReplyTo((Destination) temporaryQueue);
-				sender.send(message_f);
+				message.setJMSReplyTo(temporaryQueue);
+				sender.send(message);
 				
 				temporaryQueue.setBaseQueueManagerName(queueManagerPreviousValue );
 
@@ -289,9 +286,7 @@ public final void requestReply( Component parent, TextMessage message, String qu
 	{
 		if (replyMessage instanceof TextMessage)
 		{
-			Message reply = (Message)replyMessage;
-			
-			TextMessage textReply = (TextMessage)reply;
+			TextMessage textReply = (TextMessage)replyMessage;
 			
 			PlugInManager plugInManager = PlugInManager.getInstance();
 			ContentHandler contentHandler = null;
@@ -316,7 +311,7 @@ public final void requestReply( Component parent, TextMessage message, String qu
 					mqSource.setName(replyMessage.getJMSMessageID().substring(0, 6) + "...");
 					
 					mqSource.setToolTip( uri.toString() + " " + replyMessage.getJMSMessageID() ) ;
-					mqSource.setContents(((TextMessage) replyMessage).getText() );
+					mqSource.setContents(textReply.getText() );
 					
 					contentHandler.open( mqSource);
 				}
