@@ -59,7 +59,7 @@ public class PropertiesAction extends AbstractAction {
                 JOptionPane.OK_CANCEL_OPTION, JOptionPane.PLAIN_MESSAGE) == JOptionPane.OK_OPTION) {
             queueManager.setDescription(descriptionField.getText());
             // an empty host means local mode, as a null hostName does
-            queueManager.setIpAdress(hostField.getText().isEmpty() ? null : hostField.getText());
+            queueManager.setHostName(hostField.getText().isEmpty() ? null : hostField.getText());
             queueManager.setPort(Integer.parseInt(portField.getText().trim()));
             queueManager.setChannelName(channelField.getText());
             queueManager.setUserid(useridField.getText());

@@ -26,13 +26,13 @@ public class QueueManager extends ConfigNode
 
 	private ArrayList matchingQueues = new ArrayList();
 	
-	int[] filterTypes = {1009};
+	int[] requestedAttributes = {1009};
 	
 	// inquiry parameters: every queue name, every queue type, the requested attributes
 	PCFParameter[] pcfParameters = {
 				new MQCFST (2016, "*"),
 				new MQCFIN (20, 1001),
-				new MQCFIL (1002,filterTypes)};
+				new MQCFIL (1002,requestedAttributes)};
 
 	public String hostName;
 	
@@ -58,7 +58,7 @@ public QueueManager(String name, String description,String hostName,int port,Str
 		this.description = description;
 		this.hostName = hostName;
 		this.port = port;
-		if ( channelName.toCharArray().length > 0)
+		if ( channelName.length() > 0)
 		{
 			this.channelName = channelName;
 		}	
@@ -141,8 +141,6 @@ public QueueManager(String name, String description,String hostName,int port,Str
 					 * 
 					 */
 					loadQueues();
-					
-					agent.disconnect();
 					
 					agent.disconnect();
 					
@@ -380,8 +378,8 @@ public QueueManager(String name, String description,String hostName,int port,Str
 	public void setUserid(String userid) {
 		this.userid = userid;
 	}
-	public void setIpAdress(String ipAdress) {
-		this.hostName = ipAdress;
+	public void setHostName(String hostName) {
+		this.hostName = hostName;
 	}
 
 	public void setPort(int port) {
