@@ -21,7 +21,6 @@ import java.net.URL;
 import java.util.ArrayList;
 import java.util.Enumeration;
 import java.util.Hashtable;
-import java.util.LinkedList;
 
 import javax.jms.JMSException;
 import javax.jms.Message;
@@ -111,8 +110,6 @@ public final class ExportMessageDialog extends JDialog {
     public ExportMessageDialog(Frame parent, QueueManagerConfig config, String presetName, Message message) {
         super(parent, "Export JMS Message");
 
-        new LinkedList<>();
-
         Toolkit toolkit = Toolkit.getDefaultToolkit();
         toolkit.getImage(ClassLoader.getSystemResource("pluggins/jms/ExportMQ.gif"));
 
@@ -121,8 +118,8 @@ public final class ExportMessageDialog extends JDialog {
         cardPanel = new JPanel();
         cardPanel.setLayout(cardLayout);
 
-        JPanel panel1 = new JPanel(new GridLayout(2, 3));
-        panel1.setBorder(BorderFactory.createEmptyBorder(5, 5, 5, 5));
+        JPanel titlePanel = new JPanel(new GridLayout(2, 3));
+        titlePanel.setBorder(BorderFactory.createEmptyBorder(5, 5, 5, 5));
 
         JLabel label = new JLabel("Select a the destination queue");
         JLabel blankLabel3 = new JLabel("");
@@ -138,12 +135,12 @@ public final class ExportMessageDialog extends JDialog {
         blankLabel6.setPreferredSize(new Dimension(250, 15));
         blankLabel7.setPreferredSize(new Dimension(250, 15));
 
-        panel1.add(label);
-        panel1.add(blankLabel3);
-        panel1.add(blankLabel4);
-        panel1.add(blankLabel5);
-        panel1.add(blankLabel6);
-        panel1.add(blankLabel7);
+        titlePanel.add(label);
+        titlePanel.add(blankLabel3);
+        titlePanel.add(blankLabel4);
+        titlePanel.add(blankLabel5);
+        titlePanel.add(blankLabel6);
+        titlePanel.add(blankLabel7);
 
 
         //queue manager tree panel
@@ -212,9 +209,8 @@ public final class ExportMessageDialog extends JDialog {
                     if (path != null) {
                         if (event.getClickCount() == 2) {
                             //double click
-                            JTree sourceTree = (JTree) event.getSource();
                             //selected node
-                            queueNode = (ConfigNode) sourceTree.getSelectionPath().getLastPathComponent();
+                            queueNode = (ConfigNode) tree.getSelectionPath().getLastPathComponent();
                             if (queueNode instanceof QueueManager) {
                                 //current node is a QM - open it
                                 BrowseQueueAction browseAction = new BrowseQueueAction(ExportMessageDialog.this, queueManagerTree, queueTable);
@@ -231,16 +227,15 @@ public final class ExportMessageDialog extends JDialog {
             // actions and the double-click in mouseClicked both read the tree selection, so they
             // act on the clicked node, not on an earlier selection.
             public void mousePressed(MouseEvent event) {
-                TreePath path = ((JTree) event.getSource()).getPathForLocation(event.getX(), event.getY());
                 JTree tree = (JTree) event.getSource();
+                TreePath path = tree.getPathForLocation(event.getX(), event.getY());
                 ConfigNode selectedItem;
                 if (path != null) {
                     tree.setSelectionPath(path);
                     if (event.getButton() == MouseEvent.BUTTON3) {
                         //if right click
-                        JTree sourceTree = (JTree) event.getSource();
                         //selected node
-                        selectedItem = (ConfigNode) sourceTree.getSelectionPath().getLastPathComponent();
+                        selectedItem = (ConfigNode) tree.getSelectionPath().getLastPathComponent();
                         if (selectedItem instanceof QueueManager) {
                             //create popup menu
                             JPopupMenu popupMenu = new JPopupMenu();
@@ -498,7 +493,7 @@ public final class ExportMessageDialog extends JDialog {
         pnlTable.add(tableScrollPane, BorderLayout.CENTER);
 
         JPanel contentPanel = new JPanel(new BorderLayout());
-        contentPanel.add(panel1, BorderLayout.NORTH);
+        contentPanel.add(titlePanel, BorderLayout.NORTH);
         contentPanel.add(pnlTree, BorderLayout.WEST);
         contentPanel.add(pnlTable, BorderLayout.CENTER);
 
@@ -728,10 +723,6 @@ public final class ExportMessageDialog extends JDialog {
                 fileChooser.setCurrentDirectory(new File(dir));
                 int returnVal = fileChooser.showSaveDialog(ExportMessageDialog.this);
                 if (returnVal == JFileChooser.APPROVE_OPTION) {
-                    String tempDir = System.getProperty("java.io.tmpdir");
-                    if (!tempDir.endsWith("/") && !tempDir.endsWith("\\")) {
-                        tempDir += System.getProperty("file.separator");
-                    }
                     // Saves the fields as they are now, including the property table. A
                     // non-numeric custom priority or TTL throws NumberFormatException from
                     // buildSetting.
@@ -1196,10 +1187,10 @@ public final class ExportMessageDialog extends JDialog {
             try {
                 Enumeration enumeration = msg.getPropertyNames();
                 while (enumeration.hasMoreElements()) {
-                    Object key = enumeration.nextElement();
-                    Object value = msg.getObjectProperty((String) key);
-                    if (!((String) key).startsWith("JMSX") &&
-                            !((String) key).startsWith("JMS_IBM_MsgType")) {
+                    String key = (String) enumeration.nextElement();
+                    Object value = msg.getObjectProperty(key);
+                    if (!key.startsWith("JMSX") &&
+                            !key.startsWith("JMS_IBM_MsgType")) {
                         propList.put(key, value);
                     }
                 }
